@@ -94,14 +94,13 @@ public class BrushView extends ImageView {
 	public BrushView(Context context) {
 		super(context);
 
-		// density is still 0 here, so the cursor center starts at 0,0
-		centerX=166*density;
 		displayMetrics = getResources().getDisplayMetrics();
-		centerY=200*density;
 
 
     // Instantiate probable variables
 		density = (int) displayMetrics.density;
+		centerX=166*density;
+		centerY=200*density;
 		crossHalfSize = 33*density;
 		strokePath = new Path();
 
@@ -114,13 +113,12 @@ public class BrushView extends ImageView {
 	public BrushView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
 
-		// density is still 0 here, so the cursor center starts at 0,0
-		centerX=166*density;
 		displayMetrics = getResources().getDisplayMetrics();
-		centerY=200*density;
 
     // Instantiate probable variables
 		density = (int) displayMetrics.density;
+		centerX=166*density;
+		centerY=200*density;
 		crossHalfSize = 33*density;
 		strokePath = new Path();
 		altLineOffset=66*density;

@@ -1,0 +1,7 @@
+package com.galnorex.Utils;
+
+/**
+ * BackgroundActivity constructs one and calls nothing on it yet.
+ */
+public class BackgroundHelper {
+}
