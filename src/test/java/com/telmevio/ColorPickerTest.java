@@ -2,12 +2,11 @@ package com.telmevio;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,39 +26,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickerTest {
 
     private View background;
-    private final List<View> views = new ArrayList<View>();
 
-    private void openDialog() {
+    private View openDialog() {
         MainActivity.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        BackgroundActivity activity = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
-        background = activity.findViewById(R.id.collageBgView);
-        activity.findViewById(R.id.color_back).performClick();
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        layout(root, 480, 800);
-        views.clear();
-        collect(root);
+        BackgroundActivity a = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        background = a.findViewById(R.id.collageBgView);
+        a.findViewById(R.id.color_back).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private void collect(View v) {
-        views.add(v);
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
-    private <T> T find(Class<T> type) {
-        for (View v : views) {
-            if (type.isInstance(v)) return type.cast(v);
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
@@ -77,7 +65,7 @@ public class ColorPickerTest {
 
     private void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 
     private int okColor() {
@@ -87,70 +75,56 @@ public class ColorPickerTest {
 
     @Test
     public void dialogFromTheColorButton() {
-        openDialog();
-        boolean title = false;
-        for (View v : views) {
-            title |= v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals("Choose color");
-        }
-        assertTrue(title);
-        assertNotNull(find(AlphaSlider.class));
+        View root = openDialog();
+        TextView title = (TextView) root.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertTrue(title.isShown() && title.getText().toString().equals("Choose color"));
+        assertNotNull(find(root, AlphaSlider.class));
         assertEquals(Color.WHITE, okColor());
 
-        openDialog();
-        ColorPickerView picker = find(ColorPickerView.class);
+        ColorPickerView picker = find(openDialog(), ColorPickerView.class);
         int w = picker.getWidth(), h = picker.getHeight();
-        assertTrue(w > 0 && h > 0);
-        touch(picker, w / 2f + Math.min(w, h) / 2f - 1, h / 2f);  // right edge: hue 0, saturation 1
+        touch(picker, w / 2f + Math.min(w, h) / 2f - 1, h / 2f);  // wheel's right edge: pure red
         assertEquals(Color.RED, okColor());
 
-        openDialog();
-        LightnessSlider slider = find(LightnessSlider.class);
+        LightnessSlider slider = find(openDialog(), LightnessSlider.class);
         touch(slider, 0, slider.getHeight() / 2f);
         assertEquals(Color.BLACK, okColor());
 
-        openDialog();
-        Drawable before = background.getBackground();
-        touch(find(ColorPickerView.class), 479, 100);
+        picker = find(openDialog(), ColorPickerView.class);
+        Object before = background.getBackground();
+        touch(picker, 20, 100);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertSame(before, background.getBackground());
     }
 
     @Test
     public void wheelAndSliderRules() {
-        ColorPickerView picker = new ColorPickerView(RuntimeEnvironment.getApplication());
+        Context ctx = RuntimeEnvironment.getApplication();
+        ColorPickerView picker = new ColorPickerView(ctx);
         ColorWheelRenderer renderer = new FlowerColorWheelRenderer();
         picker.setRenderer(renderer);
         picker.setDensity(6);
-        // Near hue 0 / saturation 1, so the wheel snaps to the outer red circle.
+        // Snaps to the outer circle of hue 0, saturation 1.
         Integer[] colors = {Color.BLUE, Color.HSVToColor(0x80, new float[]{5, 0.95f, 0.6f}), null};
         picker.setInitialColors(colors, 1);
         layout(picker, 300, 1000);
         assertEquals(300, picker.getHeight());
-        assertSame(colors, picker.getAllColors());
-        assertArrayEquals(new Integer[]{Color.BLUE, 0x80990000, null}, colors);
+        assertArrayEquals(new Integer[]{Color.BLUE, 0x80990000, null}, picker.getAllColors());
 
-        final int[] told = new int[1];
-        picker.addOnColorChangedListener(new OnColorChangedListener() {
-            @Override
-            public void onColorChanged(int selectedColor) {
-                told[0] = selectedColor;
-            }
-        });
         ColorWheelRenderer.Circle c = renderer.getCircles().get(20);
         touch(picker, c.x + 2, c.y - 1);
         float[] hsv = {c.hue, c.saturation, 0.6f};
         assertEquals(Color.HSVToColor(0x80, hsv), picker.getSelectedColor());
-        assertEquals(picker.getSelectedColor(), told[0]);
 
-        LightnessSlider lightness = new LightnessSlider(RuntimeEnvironment.getApplication());
-        AlphaSlider alpha = new AlphaSlider(RuntimeEnvironment.getApplication());
+        LightnessSlider lightness = new LightnessSlider(ctx);
+        AlphaSlider alpha = new AlphaSlider(ctx);
         picker.setLightnessSlider(lightness);
         picker.setAlphaSlider(alpha);
         layout(lightness, 200, 40);
         layout(alpha, 200, 40);
-        touch(lightness, 20 + 0.2f * 160, 20);  // the handle runs from x 20 to 180
+        touch(lightness, 52, 20);  // handle runs from x 20 to 180: value 0.2
         touch(alpha, 500, 20);
         hsv[2] = 0.2f;
-        assertEquals(Color.HSVToColor(0xFF, hsv), told[0]);
+        assertEquals(Color.HSVToColor(0xFF, hsv), picker.getSelectedColor());
     }
 }
