@@ -3,7 +3,6 @@ package com.telmevio;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -46,8 +45,8 @@ public class ColorPickerTest {
     private static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
         }
         return null;
     }
@@ -69,7 +68,7 @@ public class ColorPickerTest {
     }
 
     private int okColor() {
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         return ((ColorDrawable) background.getBackground()).getColor();
     }
 
@@ -77,13 +76,13 @@ public class ColorPickerTest {
     public void dialogFromTheColorButton() {
         View root = openDialog();
         TextView title = (TextView) root.findViewById(android.support.v7.appcompat.R.id.alertTitle);
-        assertTrue(title.isShown() && title.getText().toString().equals("Choose color"));
+        assertTrue(title.isShown() && "Choose color".contentEquals(title.getText()));
         assertNotNull(find(root, AlphaSlider.class));
         assertEquals(Color.WHITE, okColor());
 
         ColorPickerView picker = find(openDialog(), ColorPickerView.class);
         int w = picker.getWidth(), h = picker.getHeight();
-        touch(picker, w / 2f + Math.min(w, h) / 2f - 1, h / 2f);  // wheel's right edge: pure red
+        touch(picker, w / 2f + Math.min(w, h) / 2f - 1, h / 2f);  // right edge: red
         assertEquals(Color.RED, okColor());
 
         LightnessSlider slider = find(openDialog(), LightnessSlider.class);
@@ -93,7 +92,7 @@ public class ColorPickerTest {
         picker = find(openDialog(), ColorPickerView.class);
         Object before = background.getBackground();
         touch(picker, 20, 100);
-        press(DialogInterface.BUTTON_NEGATIVE);
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertSame(before, background.getBackground());
     }
 
@@ -104,7 +103,7 @@ public class ColorPickerTest {
         ColorWheelRenderer renderer = new FlowerColorWheelRenderer();
         picker.setRenderer(renderer);
         picker.setDensity(6);
-        // Snaps to the outer circle of hue 0, saturation 1.
+        // nearest circle: hue 0, saturation 1
         Integer[] colors = {Color.BLUE, Color.HSVToColor(0x80, new float[]{5, 0.95f, 0.6f}), null};
         picker.setInitialColors(colors, 1);
         layout(picker, 300, 1000);
@@ -122,7 +121,7 @@ public class ColorPickerTest {
         picker.setAlphaSlider(alpha);
         layout(lightness, 200, 40);
         layout(alpha, 200, 40);
-        touch(lightness, 52, 20);  // handle runs from x 20 to 180: value 0.2
+        touch(lightness, 52, 20);  // (52 - 20) / (200 - 40) = 0.2
         touch(alpha, 500, 20);
         hsv[2] = 0.2f;
         assertEquals(Color.HSVToColor(0xFF, hsv), picker.getSelectedColor());
