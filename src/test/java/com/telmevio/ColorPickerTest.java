@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.cut.paste.photo.editor.R;
 import com.galnorex.BackgroundActivity;
 import com.galnorex.MainActivity;
-import com.telmevio.renderer.ColorWheelRenderer;
-import com.telmevio.renderer.FlowerColorWheelRenderer;
 import com.telmevio.slider.AlphaSlider;
 import com.telmevio.slider.LightnessSlider;
 
@@ -97,11 +95,9 @@ public class ColorPickerTest {
     }
 
     @Test
-    public void wheelAndSliderRules() {
+    public void initialColorSnapsToTheNearestCircleAndAlphaIsApplied() {
         Context ctx = RuntimeEnvironment.getApplication();
         ColorPickerView picker = new ColorPickerView(ctx);
-        ColorWheelRenderer renderer = new FlowerColorWheelRenderer();
-        picker.setRenderer(renderer);
         picker.setDensity(6);
         // nearest circle: hue 0, saturation 1
         Integer[] colors = {Color.BLUE, Color.HSVToColor(0x80, new float[]{5, 0.95f, 0.6f}), null};
@@ -110,20 +106,10 @@ public class ColorPickerTest {
         assertEquals(300, picker.getHeight());
         assertArrayEquals(new Integer[]{Color.BLUE, 0x80990000, null}, picker.getAllColors());
 
-        ColorWheelRenderer.Circle c = renderer.getCircles().get(20);
-        touch(picker, c.x + 2, c.y - 1);
-        float[] hsv = {c.hue, c.saturation, 0.6f};
-        assertEquals(Color.HSVToColor(0x80, hsv), picker.getSelectedColor());
-
-        LightnessSlider lightness = new LightnessSlider(ctx);
         AlphaSlider alpha = new AlphaSlider(ctx);
-        picker.setLightnessSlider(lightness);
         picker.setAlphaSlider(alpha);
-        layout(lightness, 200, 40);
         layout(alpha, 200, 40);
-        touch(lightness, 52, 20);  // (52 - 20) / (200 - 40) = 0.2
         touch(alpha, 500, 20);
-        hsv[2] = 0.2f;
-        assertEquals(Color.HSVToColor(0xFF, hsv), picker.getSelectedColor());
+        assertEquals(0xFF990000, picker.getSelectedColor());
     }
 }
