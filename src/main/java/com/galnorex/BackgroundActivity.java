@@ -85,7 +85,7 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
         return bitmap;
     }
 
-    public void shareImage() {
+    public boolean shareImage() {
 
         Bitmap file = captureView(finalImageLayout);
 
@@ -98,11 +98,15 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+            return false;
         }
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         startActivity(Intent.createChooser(intent, "Share Image"));
+        return true;
 
     }
 
@@ -114,10 +118,10 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
 
     /**
      * Writes a JPEG at quality 90 into the "Cut Paste Editor" folder, which saveImage creates if
-     * it is missing, then asks the media scanner to index it so gallery apps see it. Any exception
-     * is only printed.
+     * it is missing, then asks the media scanner to index it so gallery apps see it. On any
+     * exception it tells the user and returns false.
      */
-    public void saveImage(Bitmap croppedBitmap) {
+    public boolean saveImage(Bitmap croppedBitmap) {
         File file = new File(Environment.getExternalStorageDirectory(),
                File.separator + "Cut Paste Editor");
         file.mkdirs();
@@ -150,14 +154,17 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
             fos.close();
 
             String[] path = {outputFile.toString()};
-            String[] mimeType = {"/image/jpeg"};
+            String[] mimeType = {"image/jpeg"};
             Toast.makeText(getApplicationContext(), "Image Saved to"+path[0], Toast.LENGTH_LONG).show();
 
             MediaScannerConnection.scanFile(BackgroundActivity.this,
                     path, mimeType, null);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
+            return false;
         }
 
     }
@@ -269,6 +276,13 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
                 Bitmap galleryBitmap = BitmapFactory.decodeStream(is);
                 backgroundView.setImageBitmap(galleryBitmap);
         }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
     }
 
 
@@ -353,18 +367,25 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
             public void onClick(View v) {
 
                 // The fragment container is removed first so the background chooser is left out of
-                // the captured image. The activity then finishes because the container is gone.
+                // the captured image. The activity then finishes because the container is gone; if
+                // the save fails, the container is put back so that editing can go on.
                 finalImageLayout.removeView(container);
-                saveImage(captureView(finalImageLayout));
-                finish();
+                if (saveImage(captureView(finalImageLayout))) {
+                    finish();
+                } else {
+                    finalImageLayout.addView(container);
+                }
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalImageLayout.removeView(container);
-               shareImage();
-                finish();
+                if (shareImage()) {
+                    finish();
+                } else {
+                    finalImageLayout.addView(container);
+                }
             }
         });
 

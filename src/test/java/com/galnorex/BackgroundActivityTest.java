@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -146,8 +147,23 @@ public class BackgroundActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("file:///sdcard/temporary_file.jpg", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(new File(storage, "temporary_file.jpg")), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveOrShareTellsTheUserAndKeepsTheEditorOpen() throws Exception {
+        View container = activity.findViewById(R.id.backgroudnContainer);
+        assertTrue(new File(storage, "Cut Paste Editor").createNewFile());
+        assertTrue(new File(storage, "temporary_file.jpg").mkdir());
+
+        activity.findViewById(R.id.save_image).performClick();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.share_Image).performClick();
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertSame(activity.findViewById(R.id.finalImage), container.getParent());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

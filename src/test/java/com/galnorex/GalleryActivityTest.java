@@ -75,4 +75,13 @@ public class GalleryActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void asksAgainAfterADenialInsteadOfListing() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(READ, true);
+        GalleryActivity activity = open();
+        assertEquals(READ, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(((RecyclerView) activity.findViewById(R.id.rv_gallery)).getAdapter());
+    }
 }
