@@ -10,7 +10,8 @@ import android.view.View;
 
 import com.cut.paste.photo.editor.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The start screen: picks the photo that BackgroundActivity edits, or opens the saved images.
@@ -45,9 +46,11 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null) {
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                InputStream is = getContentResolver().openInputStream(data.getData());
+                bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 startActivity(new Intent(this, BackgroundActivity.class));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
