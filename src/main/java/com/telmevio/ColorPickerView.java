@@ -16,6 +16,7 @@ import com.telmevio.renderer.FlowerColorWheelRenderer;
 import com.telmevio.slider.AlphaSlider;
 import com.telmevio.slider.ColorSlider;
 import com.telmevio.slider.LightnessSlider;
+import com.cut.paste.photo.editor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +191,7 @@ public class ColorPickerView extends View {
         }
         if (colorPreview != null) {
             View item = colorPreview.getChildAt(previewIndex);
-            ((ImageView) item.findViewById(ResourceIds.ViewIds.image_preview))
+            ((ImageView) item.findViewById(R.id.image_preview))
                     .setImageDrawable(new ColorDrawable(color));
         }
         invalidate();

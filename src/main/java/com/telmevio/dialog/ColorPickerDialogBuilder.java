@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 
 import com.telmevio.ColorPickerView;
 import com.telmevio.OnColorChangedListener;
-import com.telmevio.ResourceIds;
 import com.telmevio.renderer.ColorWheelRenderer;
 import com.telmevio.slider.AlphaSlider;
 import com.telmevio.slider.LightnessSlider;
+import com.cut.paste.photo.editor.R;
 
 /**
  * Fluent builder for an AlertDialog holding a color picker, with optional lightness and alpha
@@ -60,7 +60,7 @@ public class ColorPickerDialogBuilder {
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER_HORIZONTAL);
         // Read once here and reused as the side margin of both sliders.
-        sliderMargin = toPixels(ctx, ResourceIds.DimenIds.default_slider_margin);
+        sliderMargin = toPixels(ctx, R.dimen.default_slider_margin);
 
         // Height 0 with weight 1 lets the picker take whatever vertical space the views added
         // later in build() leave over.
@@ -134,7 +134,7 @@ public class ColorPickerDialogBuilder {
         if(showLightness){
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    toPixels(context, ResourceIds.DimenIds.default_slider_height)
+                    toPixels(context, R.dimen.default_slider_height)
             );
 
             llp.setMargins(sliderMargin, 0, sliderMargin, 0);
@@ -153,7 +153,7 @@ public class ColorPickerDialogBuilder {
         if(showAlpha){
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    toPixels(context, ResourceIds.DimenIds.default_slider_height)
+                    toPixels(context, R.dimen.default_slider_height)
             );
 
             llp.setMargins(sliderMargin, 0, sliderMargin, 0);
@@ -173,9 +173,9 @@ public class ColorPickerDialogBuilder {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            llp.rightMargin = llp.leftMargin = toPixels(context, ResourceIds.DimenIds.default_padding_side);
+            llp.rightMargin = llp.leftMargin = toPixels(context, R.dimen.default_padding_side);
 
-            hexEdit = (EditText) View.inflate(context, ResourceIds.LayoutIds.picker_edit, null);
+            hexEdit = (EditText) View.inflate(context, R.layout.picker_edit, null);
             hexEdit.setFilters(new InputFilter[] {new InputFilter.AllCaps() });
             hexEdit.setSingleLine();
             hexEdit.setVisibility(View.GONE);
@@ -193,22 +193,22 @@ public class ColorPickerDialogBuilder {
          * Preset color selector
          */
         if (showPreview) {
-            colorPreview = (LinearLayout) View.inflate(context, ResourceIds.LayoutIds.color_preview, null);
+            colorPreview = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
             colorPreview.setVisibility(View.GONE);
 
             container.addView(colorPreview);
 
             // No preset colors
             if (presetColors.length == 0) {
-                ImageView imageView = (ImageView) View.inflate(context, ResourceIds.LayoutIds.color_selector, null);
+                ImageView imageView = (ImageView) View.inflate(context, R.layout.color_selector, null);
                 imageView.setImageDrawable(new ColorDrawable(Color.WHITE));
             } else {    // Set preset colors
                 // Stops at the end of the array, at previewCount (1 by default), or at the first
                 // null slot, whichever comes first.
                 for (int i = 0; i < presetColors.length && i<previewCount && presetColors[i]!=null; i++)
                 {
-                    LinearLayout preview = (LinearLayout) View.inflate(context, ResourceIds.LayoutIds.color_selector, null);
-                    ((ImageView) preview.findViewById(ResourceIds.ViewIds.image_preview)).setImageDrawable(new ColorDrawable(presetColors[i]));
+                    LinearLayout preview = (LinearLayout) View.inflate(context, R.layout.color_selector, null);
+                    ((ImageView) preview.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(presetColors[i]));
                     colorPreview.addView(preview);
                 }
             }
