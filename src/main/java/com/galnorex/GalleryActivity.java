@@ -27,8 +27,8 @@ public class GalleryActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     // Must stay a compile-time constant because it is used as a switch case label in
     // onRequestPermissionsResult.
-    private final int defaultValue = 1;
-    private String Pfolder = "";
+    private final int storagePermissionRequest = 1;
+    private String folderPath = "";
     private TextView emptyView;
 
 
@@ -43,7 +43,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     // A missing folder yields an empty array rather than null.
     private String[] listFileNames() {
-        File folder = new File(Pfolder);
+        File folder = new File(folderPath);
         if (folder.exists()) {
             return folder.list();
         } else {
@@ -70,9 +70,9 @@ public class GalleryActivity extends AppCompatActivity {
         File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" +File.separator+
                 "Cut Paste Editor");
         dir.mkdirs();
-        Pfolder = dir.getPath();
+        folderPath = dir.getPath();
         // Below API 23, storage permission is granted at install time, so files load right away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadFiles();
         } else {
 
@@ -84,11 +84,11 @@ public class GalleryActivity extends AppCompatActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            defaultValue);
+                            storagePermissionRequest);
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            defaultValue);
+                            storagePermissionRequest);
                 }
             } else {
 
@@ -101,7 +101,7 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case defaultValue: {
+            case storagePermissionRequest: {
                 // If the request is denied or cancelled (empty grantResults), the list is left
                 // unloaded.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -139,10 +139,10 @@ public class GalleryActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ImageViewHolder) {
-                ImageViewHolder timageViewHolder = (ImageViewHolder) holder;
+                ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                 Glide.with(getApplicationContext())
-                        .load("file://" + Pfolder + "/" + fileNames[position])
-                        .into(timageViewHolder.imageView);
+                        .load("file://" + folderPath + "/" + fileNames[position])
+                        .into(imageViewHolder.imageView);
             }
         }
 
