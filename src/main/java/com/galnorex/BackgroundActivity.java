@@ -87,12 +87,12 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
 
     public boolean shareImage() {
 
-        Bitmap file = captureView(finalImageLayout);
+        Bitmap image = captureView(finalImageLayout);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        file.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
         try {
             f.createNewFile();
@@ -231,8 +231,8 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent RI) {
-        super.onActivityResult(requestCode, resultCode, RI);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
 
             InputStream is = null;
@@ -240,7 +240,7 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
             // string under "erase_image".
             if (requestCode == REQUEST_ERASE) {
                 if (resultCode == 2) {
-                    erasedImageUri = Uri.parse(RI.getStringExtra("erase_image"));
+                    erasedImageUri = Uri.parse(data.getStringExtra("erase_image"));
                     try {
                         is = getContentResolver().openInputStream(
                                 erasedImageUri);
@@ -263,11 +263,11 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
                     }
 
                 }
-            } else if (requestCode == 20 && resultCode == -1) {
+            } else if (requestCode == 20 && resultCode == RESULT_OK) {
 
                 try {
                     is = getContentResolver().openInputStream(
-                            RI.getData());
+                            data.getData());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -389,9 +389,8 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
             }
         });
 
-        View vbg = findViewById(R.id.collageBgView);
         // Consumes every touch on the background view so it never reaches the views beneath it.
-        vbg.setOnTouchListener(new BlockTouchListener());
+        backgroundView.setOnTouchListener(new BlockTouchListener());
 
         collageView.setOnTouchListener(new CollageTouchListener());
         galleryButton.setOnClickListener(new View.OnClickListener() {
