@@ -101,7 +101,7 @@ public class ColorPickerDialogBuilder {
             if (presets[i] == null) {
                 break;
             }
-            index = (int)(i+1)/2;
+            index = (i+1)/2;
         }
 
         return index;
