@@ -299,18 +299,18 @@ public class BackgroundActivity extends FragmentActivity implements BackgroundFr
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_background);
-        collageView = (CollageView) findViewById(R.id.collageView1);
+        collageView = findViewById(R.id.collageView1);
 
         collageView.setImageBitmap(MainActivity.bitmap);
 
-        backgroundButton = (ImageView) findViewById(R.id.selectBackground);
-        galleryButton = (ImageView) findViewById(R.id.selectFromGallery);
-        saveButton = (ImageView) findViewById(R.id.save_image);
-        shareButton = (ImageView) findViewById(R.id.share_Image);
-        backgroundView = (ImageView) findViewById(R.id.collageBgView);
-        colorButton = (ImageView) findViewById(R.id.color_back);
-        finalImageLayout = (RelativeLayout) findViewById(R.id.finalImage);
-        container = (FrameLayout) findViewById(R.id.backgroudnContainer);
+        backgroundButton = findViewById(R.id.selectBackground);
+        galleryButton = findViewById(R.id.selectFromGallery);
+        saveButton = findViewById(R.id.save_image);
+        shareButton = findViewById(R.id.share_Image);
+        backgroundView = findViewById(R.id.collageBgView);
+        colorButton = findViewById(R.id.color_back);
+        finalImageLayout = findViewById(R.id.finalImage);
+        container = findViewById(R.id.backgroudnContainer);
         helper =new BackgroundHelper();
 
         backgroundButton.setOnClickListener(new View.OnClickListener() {

@@ -55,12 +55,12 @@ public class GalleryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallerylayout);
-        emptyView = (TextView) findViewById(R.id.txtnotavailable);
+        emptyView = findViewById(R.id.txtnotavailable);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Gallery");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_gallery);
+        recyclerView = findViewById(R.id.rv_gallery);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.one);
@@ -158,7 +158,7 @@ public class GalleryActivity extends AppCompatActivity {
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.galleryimage);
+                imageView = itemView.findViewById(R.id.galleryimage);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
